@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                U3DInterface.SendMessage(MessageType.ON_LOGOUT, null);
+                U3DInterface.SendMessage(MessageType.ON_LOGOUT, jsonObject.toString());
             }
 
             @Override

@@ -125,12 +125,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutReachesUnityOnlyWhenSignedIn() {
+    public void logoutReachesUnityOnlyWhenSignedIn() throws Exception {
         activity.LoginOut();
         assertTrue(unity(MessageType.ON_LOGOUT).isEmpty());
         activity.Login();
         activity.LoginOut();
-        assertEquals(List.of(""), unity(MessageType.ON_LOGOUT));
+        assertEquals(lastJson(MessageType.ON_LOGIN).getString("uid"),
+                lastJson(MessageType.ON_LOGOUT).getString("account_id"));
     }
 
     @Test
