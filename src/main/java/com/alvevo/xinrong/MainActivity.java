@@ -71,9 +71,9 @@ public class MainActivity extends BaseActivity {
             try {
                 boolean bHasPermission = false;
                 for (int i = 0; i < size; i++) {
-                    // A result other than 0 (PERMISSION_GRANTED) means at least one permission is
+                    // A result other than PERMISSION_GRANTED means at least one permission is
                     // missing, so one request covers the whole array.
-                    if (ContextCompat.checkSelfPermission(this, permissionArray[i]) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, permissionArray[i]) != PackageManager.PERMISSION_GRANTED) {
                         bHasPermission = true;
                         break;
                     }
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
                     String[] orderArray = orderInfo.split(" ");
                     // With fewer than 4 fields, the pay call is skipped and only a toast is shown.
                     if (orderArray.length < 4) {
-                        Toast.makeText(MainActivity.this, "支付参数错误", 1).show();
+                        Toast.makeText(MainActivity.this, "支付参数错误", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String price = orderArray[0];
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity {
                     Manifest.permission.RECORD_AUDIO,
 
             };
-            if (ContextCompat.checkSelfPermission(this, permissionArray[0]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permissionArray[0]) != PackageManager.PERMISSION_GRANTED) {
                 Print("开始获取语音权限");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 234);
             }
