@@ -69,16 +69,16 @@ public class MainActivity extends BaseActivity {
         int size = permissionArray.length;
         if (size > 0) {
             try {
-                boolean bHasPermission = false;
+                boolean bMissingPermission = false;
                 for (int i = 0; i < size; i++) {
                     // A result other than PERMISSION_GRANTED means at least one permission is
                     // missing, so one request covers the whole array.
                     if (ContextCompat.checkSelfPermission(this, permissionArray[i]) != PackageManager.PERMISSION_GRANTED) {
-                        bHasPermission = true;
+                        bMissingPermission = true;
                         break;
                     }
                 }
-                if (bHasPermission) {
+                if (bMissingPermission) {
                     ActivityCompat.requestPermissions(this, permissionArray, REQUESTCODE);
                 } else {
                     Sdk.getInstance().init(_activity, getProductCode(), getProductKey());
