@@ -491,9 +491,9 @@ public class MainActivity extends BaseActivity {
         }
         try {
             JSONObject obj = new JSONObject(paramsStr);
-            Iterator it = obj.keys();
+            Iterator<String> it = obj.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 params.put(key, obj.getString(key));
             }
         } catch (JSONException e) {
@@ -562,8 +562,7 @@ public class MainActivity extends BaseActivity {
         if (goodsNumber.toString().isEmpty()) {
             goodsNumber.append(1);
         }
-        int number = Integer.parseInt(goodsNumber.toString());
-        return number;
+        return Integer.parseInt(goodsNumber.toString());
     }
 
     /**
